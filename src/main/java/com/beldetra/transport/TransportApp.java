@@ -1,0 +1,10 @@
+package com.beldetra.transport;
+
+import com.alredor.library.base.SuperApplication;
+
+public class TransportApp extends SuperApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

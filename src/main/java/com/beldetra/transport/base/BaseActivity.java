@@ -1,0 +1,16 @@
+package com.beldetra.transport.base;
+
+import android.widget.TextView;
+
+import com.beldetra.transport.R;
+import com.alredor.library.base.SuperActivity;
+
+public class BaseActivity extends SuperActivity {
+
+    public void setTitle(String title) {
+        TextView mTitle = (TextView) this.findViewById(R.id.tv_title);
+        if (mTitle != null) {
+            mTitle.setText(title);
+        }
+    }
+}

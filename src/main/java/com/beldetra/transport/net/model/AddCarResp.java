@@ -1,0 +1,4 @@
+package com.beldetra.transport.net.model;
+
+public class AddCarResp extends BaseResp{
+}

@@ -1,0 +1,7 @@
+package com.beldetra.transport.net.model;
+
+public class CarListReq extends BaseReq{
+
+  public CarListReq() {
+  }
+}

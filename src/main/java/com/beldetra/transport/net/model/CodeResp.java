@@ -1,0 +1,7 @@
+package com.beldetra.transport.net.model;
+
+public class CodeResp extends BaseResp{
+
+  public CodeResp() {
+  }
+}

@@ -1,0 +1,4 @@
+package com.beldetra.transport.net.model;
+
+public class DeleteCarResp extends BaseResp{
+}

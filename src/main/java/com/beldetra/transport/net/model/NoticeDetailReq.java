@@ -1,0 +1,5 @@
+package com.beldetra.transport.net.model;
+
+public class NoticeDetailReq extends BaseReq{
+  public int id;
+}

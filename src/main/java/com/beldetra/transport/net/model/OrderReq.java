@@ -1,0 +1,11 @@
+package com.beldetra.transport.net.model;
+
+public class OrderReq extends BaseReq{
+
+  public OrderReq() {
+  }
+
+  public int pageIndex = 1;
+  public int pageSize = 20;
+
+}

@@ -1,0 +1,10 @@
+package com.beldetra.transport.net.model;
+
+public class SortDetailReq extends BaseReq{
+
+  public SortDetailReq() {
+  }
+
+  public int id;
+
+}
