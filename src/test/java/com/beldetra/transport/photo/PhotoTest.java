@@ -1,0 +1,133 @@
+package com.beldetra.transport.photo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alredor.library.utils.Base64Util;
+import com.alredor.library.utils.SerializeUtil;
+import com.alredor.library.utils.StorageUtils;
+import com.alredor.library.utils.ZipUtil;
+import com.beldetra.transport.R;
+import com.beldetra.transport.TestSupport;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.GZIPInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 13 and 14: picking a photo and cropping it; the encoding behind jobs 12 and 18. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+
+    /** A 900x300 PNG: red, then green from x = 200, then blue from x = 700. */
+    private static File writePicture() throws IOException {
+        int[] pixels = new int[900 * 300];
+        for (int i = 0; i < pixels.length; i++) {
+            int x = i % 900;
+            pixels[i] = x < 200 ? Color.RED : x < 700 ? Color.GREEN : Color.BLUE;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 900, 300, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300 + dx, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300 + dx, 100, 0));
+    }
+
+    @Test
+    public void cropConfirmSavesJpegOfDraggedFourThreeFrame() throws IOException {
+        String path = writePicture().getPath();
+        final CropViewActivity activity = Robolectric.buildActivity(CropViewActivity.class,
+                new Intent().putExtra("PATH", path)).setup().get();
+
+        // The largest 4:3 frame, 400x300, starts centred (x 250 to 650): dragged to the left edge.
+        drag(activity.findViewById(R.id.cropImageView), -2000);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitUntil(() -> activity.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String cropPath = shadowOf(activity).getResultIntent().getStringExtra("cropImagePath");
+        assertTrue(cropPath.startsWith(StorageUtils.CROP_IMAGE_PATH) && cropPath.endsWith(".jpg"));
+        byte[] head = new byte[2];
+        new DataInputStream(new FileInputStream(cropPath)).readFully(head);
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
+        Bitmap crop = BitmapFactory.decodeFile(cropPath);
+        assertEquals(400, crop.getWidth());
+        assertEquals(300, crop.getHeight());
+        assertTrue(Color.red(crop.getPixel(20, 150)) > 200 && Color.green(crop.getPixel(20, 150)) < 60);
+        assertTrue(Color.green(crop.getPixel(380, 150)) > 200 && Color.red(crop.getPixel(380, 150)) < 60);
+    }
+
+    @Test
+    public void galleryPickGoesThroughCropAndReturnsImagePath() throws IOException {
+        File picture = writePicture();
+        SelectPicPopupWindow window = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
+
+        window.findViewById(R.id.btn_pick_photo).performClick();
+        Intent pick = shadowOf(window).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent crop = shadowOf(window).getNextStartedActivity();
+        assertEquals(CropViewActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picture.getPath(), crop.getStringExtra("PATH"));
+        shadowOf(window).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("cropImagePath", "/sdcard/crop/1.jpg"));
+
+        assertTrue(window.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
+        assertEquals("/sdcard/crop/1.jpg", shadowOf(window).getResultIntent().getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void encodingsRoundTrip() throws IOException {
+        File picture = writePicture();
+        byte[] bytes = new byte[(int) picture.length()];
+        new DataInputStream(new FileInputStream(picture)).readFully(bytes);
+
+        // What AddCarActivity uploads: gzip of the Base64 text, itself in Base64.
+        String upload = ZipUtil.compress(Base64Util.imgaeToBase64(picture.getPath()));
+        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(upload, Base64.NO_WRAP)));
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = gzip.read(buffer)) != -1; ) {
+            text.write(buffer, 0, n);
+        }
+        assertArrayEquals(bytes, Base64.decode(text.toString("UTF-8"), Base64.NO_WRAP));
+
+        ArrayList<String> list = new ArrayList<>(Arrays.asList("京A12345", "沪B67890"));
+        assertEquals(list, SerializeUtil.getObjectFromString(SerializeUtil.object2String(list)));
+    }
+}
