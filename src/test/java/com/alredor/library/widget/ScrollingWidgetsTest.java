@@ -2,6 +2,7 @@ package com.alredor.library.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 
 import com.alredor.library.widget.viewflow.FlowIndicator;
 import com.alredor.library.widget.viewflow.ViewFlow;
@@ -38,7 +40,11 @@ public class ScrollingWidgetsTest {
     }
 
     private static void touch(View view, int action, float x, long time) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 10, 0));
+        touch(view, action, x, 10, time);
+    }
+
+    private static void touch(View view, int action, float x, float y, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
     }
 
     @Test
@@ -62,12 +68,6 @@ public class ScrollingWidgetsTest {
                 seen.add("indicator " + position);
             }
         });
-        flow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
-            @Override
-            public void onSwitched(View view, int position) {
-                seen.add("listener " + position);
-            }
-        });
         layout(flow, 400);
 
         touch(flow, MotionEvent.ACTION_DOWN, 300, 0);
@@ -75,14 +75,37 @@ public class ScrollingWidgetsTest {
         touch(flow, MotionEvent.ACTION_MOVE, 50, 200);
         assertEquals(250, scrolled[0]);
         touch(flow, MotionEvent.ACTION_UP, 50, 300);
-        assertEquals(Arrays.asList("indicator 1", "listener 1"), seen);
+        assertEquals(Arrays.asList("indicator 1"), seen);
 
         flow.startAutoFlowTimer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("listener 2", seen.get(seen.size() - 1));
+        assertEquals("indicator 2", seen.get(seen.size() - 1));
         flow.stopAutoFlowTimer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(4, seen.size());
+        assertEquals(2, seen.size());
+    }
+
+    @Test
+    public void viewFlowClaimsOnlyHorizontalDrags() {
+        final List<Boolean> claims = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(mContext) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                claims.add(disallow);
+                super.requestDisallowInterceptTouchEvent(disallow);
+            }
+        };
+        ViewFlow flow = new ViewFlow(mContext);
+        flow.setAdapter(mAdapter);
+        parent.addView(flow);
+        layout(parent, 400);
+
+        touch(parent, MotionEvent.ACTION_DOWN, 200, 10, 0);
+        touch(parent, MotionEvent.ACTION_MOVE, 198, 40, 100);
+        touch(parent, MotionEvent.ACTION_MOVE, 196, 80, 200);
+        assertTrue(claims.isEmpty());
+        touch(parent, MotionEvent.ACTION_MOVE, 100, 85, 300);
+        assertEquals(Arrays.asList(true), claims);
     }
 
     @Test

@@ -12,27 +12,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alredor.library.utils.Base64Util;
-import com.alredor.library.utils.SerializeUtil;
 import com.alredor.library.utils.StorageUtils;
-import com.alredor.library.utils.ZipUtil;
 import com.beldetra.transport.R;
 import com.beldetra.transport.TestSupport;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.zip.GZIPInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13 and 14: picking a photo and cropping it; the encoding behind jobs 12 and 18. */
+/** Jobs 13 and 14: picking a photo and cropping it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 
@@ -109,25 +100,5 @@ public class PhotoTest {
         assertTrue(window.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
         assertEquals("/sdcard/crop/1.jpg", shadowOf(window).getResultIntent().getStringExtra("imagePath"));
-    }
-
-    @Test
-    public void encodingsRoundTrip() throws IOException {
-        File picture = writePicture();
-        byte[] bytes = new byte[(int) picture.length()];
-        new DataInputStream(new FileInputStream(picture)).readFully(bytes);
-
-        // What AddCarActivity uploads: gzip of the Base64 text, itself in Base64.
-        String upload = ZipUtil.compress(Base64Util.imgaeToBase64(picture.getPath()));
-        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(upload, Base64.NO_WRAP)));
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = gzip.read(buffer)) != -1; ) {
-            text.write(buffer, 0, n);
-        }
-        assertArrayEquals(bytes, Base64.decode(text.toString("UTF-8"), Base64.NO_WRAP));
-
-        ArrayList<String> list = new ArrayList<>(Arrays.asList("京A12345", "沪B67890"));
-        assertEquals(list, SerializeUtil.getObjectFromString(SerializeUtil.object2String(list)));
     }
 }

@@ -1,4 +1,3 @@
-// Layout: <com.alredor.library.widget.viewflow.CircleFlowIndicator android:id="@+id/fb_viewflowindic" android:layout_width="wrap_content" android:layout_height="wrap_content"/> (no custom attributes)
 package com.alredor.library.widget.viewflow;
 
 import android.content.Context;

@@ -33,10 +33,10 @@ public class ViewFlow extends AdapterView<Adapter> {
     private VelocityTracker mVelocityTracker;
     private int mTouchSlop;
     private float mLastMotionX;
+    private float mLastMotionY;
     private boolean mDragging;
     private boolean mAutoFlow;
     private FlowIndicator mIndicator;
-    private ViewSwitchListener mViewSwitchListener;
     private Handler mHandler = new Handler();
     private Runnable mFlowRunnable = new Runnable() {
         @Override
@@ -100,10 +100,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         mIndicator.setViewFlow(this);
     }
 
-    public void setOnViewSwitchListener(ViewSwitchListener listener) {
-        mViewSwitchListener = listener;
-    }
-
     public void startAutoFlowTimer() {
         mAutoFlow = true;
         mHandler.removeCallbacks(mFlowRunnable);
@@ -142,10 +138,12 @@ public class ViewFlow extends AdapterView<Adapter> {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mLastMotionX = ev.getX();
+            mLastMotionY = ev.getY();
             mDragging = !mScroller.isFinished();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - mLastMotionX) > mTouchSlop) {
             mDragging = true;
             mLastMotionX = ev.getX();
+            mLastMotionY = ev.getY();
         }
         return mDragging;
     }
@@ -160,15 +158,17 @@ public class ViewFlow extends AdapterView<Adapter> {
             case MotionEvent.ACTION_DOWN:
                 mScroller.forceFinished(true);
                 mLastMotionX = ev.getX();
+                mLastMotionY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int maxScroll = Math.max(0, (getChildCount() - 1) * getWidth());
                 int x = getScrollX() + (int) (mLastMotionX - ev.getX());
                 scrollTo(Math.max(0, Math.min(x, maxScroll)), 0);
-                mLastMotionX = ev.getX();
-                if (getParent() != null) {
+                if (Math.abs(mLastMotionX - ev.getX()) > Math.abs(mLastMotionY - ev.getY()) && getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
+                mLastMotionX = ev.getX();
+                mLastMotionY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -190,7 +190,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /**
-     * Scrolls to the given page, telling the indicator and listener when it changes; a running
+     * Scrolls to the given page, telling the indicator when it changes; a running
      * auto-flow waits a whole span again from here.
      */
     private void snapToScreen(int screen) {
@@ -209,9 +209,6 @@ public class ViewFlow extends AdapterView<Adapter> {
     private void notifySwitched() {
         if (mIndicator != null) {
             mIndicator.onSwitched(getSelectedView(), mCurrentScreen);
-        }
-        if (mViewSwitchListener != null) {
-            mViewSwitchListener.onSwitched(getSelectedView(), mCurrentScreen);
         }
     }
 
