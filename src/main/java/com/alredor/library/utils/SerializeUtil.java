@@ -30,7 +30,7 @@ public class SerializeUtil {
                 // 2 = NO_WRAP
                 str = Base64Util.encodeToString(baos.toByteArray(), 2);
             } catch (Throwable th) {
-                Log.e(TAG, th.getMessage());
+                Log.e(TAG, th.toString());
             } finally {
                 // Both closes share one try, so if closing oos throws, baos is not closed.
                 try {
@@ -65,7 +65,7 @@ public class SerializeUtil {
             ois = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(decodeStr)));
             result = ois.readObject();
         } catch (Throwable th) {
-            Log.e(TAG, th.getMessage());
+            Log.e(TAG, th.toString());
         } finally {
             if (ois != null) {
                 try {

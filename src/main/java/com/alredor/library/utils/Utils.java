@@ -27,6 +27,8 @@ import com.baidu.android.common.util.CommonParam;
 import com.alredor.library.R;
 import com.alredor.library.base.SuperApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -342,10 +344,10 @@ public class Utils {
     public static void recycleBackgroundResource(ImageView imageView) {
         if (imageView != null) {
             try {
-                // A drawable that is not a BitmapDrawable throws here. The catch then skips
-                // setBackgroundResource(0). The recycled bitmap stays as the view's drawable.
-                BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable();
-                if (bd != null) {
+                // Only a BitmapDrawable's bitmap is recycled. The recycled bitmap stays as the
+                // view's drawable.
+                if (imageView.getDrawable() instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable();
                     bd.setCallback(null);
                     bd.getBitmap().recycle();
                 }
@@ -397,7 +399,11 @@ public class Utils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, opt);
+        try (InputStream in = context.getResources().openRawResource(id)) {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

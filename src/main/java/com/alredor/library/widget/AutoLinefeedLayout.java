@@ -53,6 +53,7 @@ public class AutoLinefeedLayout extends ViewGroup {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoLinefeedLayout);
         center = a.getBoolean(R.styleable.AutoLinefeedLayout_center_align, false);
+        a.recycle();
     }
 
     @Override
@@ -76,6 +77,11 @@ public class AutoLinefeedLayout extends ViewGroup {
         int lineHeight = 0;
 
         if (center) {
+            // Rows are tracked by index among the visible children, which are all the lists hold.
+            int last = count - 1;
+            while (last > 0 && getChildAt(last).getVisibility() == GONE) {
+                last--;
+            }
             int lastIndex = 0;
             int currentLineWidth = 0;
             List<Integer> childWidthList = new ArrayList<>();
@@ -96,22 +102,22 @@ public class AutoLinefeedLayout extends ViewGroup {
                         lineHeight = 0;
                         currentLineWidth = 0;
 
-                        for (int y = lastIndex; y < i; y++) {
+                        for (int y = lastIndex; y < childViews.size(); y++) {
                             currentLineWidth += childWidthList.get(y);
                         }
                         // Centering example: with width 300 and row children 80 and 100, pad is
                         // (300 - 180) / 2 = 60, so the row spans 60 to 240.
                         int pad = (width - currentLineWidth) / 2;
-                        for (int y = lastIndex; y < i; y++) {
+                        for (int y = lastIndex; y < childViews.size(); y++) {
                             ChildView childView = childViews.get(y);
                             childView.padding = pad;
                         }
-                        lastIndex = i;
+                        lastIndex = childViews.size();
                     }
 
                     final int childTop = top;
                     ChildView cv = new ChildView();
-                    childViews.add(i, cv);
+                    childViews.add(cv);
                     cv.view = child;
                     cv.left = left;
                     cv.top = childTop;
@@ -119,14 +125,14 @@ public class AutoLinefeedLayout extends ViewGroup {
                     cv.height = childHeight;
 
                     // The final row never triggers a wrap, so its children are centered here, at
-                    // the last child.
-                    if (i == count - 1) {
+                    // the last visible child.
+                    if (i == last) {
                         currentLineWidth = 0;
-                        for (int y = lastIndex; y < count; y++) {
+                        for (int y = lastIndex; y < childViews.size(); y++) {
                             currentLineWidth += childWidthList.get(y);
                         }
                         int pad = (width - currentLineWidth) / 2;
-                        for (int y = lastIndex; y < count; y++) {
+                        for (int y = lastIndex; y < childViews.size(); y++) {
                             ChildView childView = childViews.get(y);
                             childView.padding = pad;
                         }
@@ -222,6 +228,9 @@ public class AutoLinefeedLayout extends ViewGroup {
         //For each view, see if it can fit on the current row
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             final int childWidth = child.getMeasuredWidth();
 
             final int childHeight = child.getMeasuredHeight();
@@ -242,7 +251,7 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         // With no row height at all, for example no children, the result is 0 rather than just the
         // padding.
-        if (lineHeight == 0) {
+        if (height == getPaddingTop() + getPaddingBottom()) {
             height = 0;
         }
         return height;

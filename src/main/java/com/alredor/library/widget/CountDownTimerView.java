@@ -116,6 +116,16 @@ public class CountDownTimerView extends AppCompatTextView implements INoProGuard
         }
     }
 
+    /**
+     * A detached view stops counting and may start again with performOnClick.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        canSend = true;
+    }
+
     public interface OnSendCheckCodeListener {
         void sendCheckCode();
     }

@@ -34,9 +34,11 @@ public class WidgetsTest {
 
     @Test
     public void autoLinefeedLayoutWrapsRowsAndCentresThemWhenAsked() {
-        assertEquals("0,0 120,0 0,40 h80", rows(new AutoLinefeedLayout(mContext)));
-        assertEquals("30,0 150,0 100,40 h80", rows(new AutoLinefeedLayout(mContext,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.center_align, "true").build())));
+        for (boolean hidden : new boolean[] {false, true}) {
+            assertEquals("0,0 120,0 0,40 h80", rows(new AutoLinefeedLayout(mContext), hidden));
+            assertEquals("30,0 150,0 100,40 h80", rows(new AutoLinefeedLayout(mContext,
+                    Robolectric.buildAttributeSet().addAttribute(R.attr.center_align, "true").build()), hidden));
+        }
     }
 
     @Test
@@ -75,16 +77,21 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(true), told);
     }
 
-    /** Lays out children 120, 120 and 100 px wide, 40 px high, in 300 px: "left,top ... height". */
-    private String rows(AutoLinefeedLayout layout) {
+    /**
+     * Lays out children 120, 120 and 100 px wide, 40 px high, in 300 px, between two GONE 300 px
+     * squares when hidden: "left,top ... height".
+     */
+    private String rows(AutoLinefeedLayout layout, boolean hidden) {
         String frames = "";
-        for (int width : new int[] {120, 120, 100}) {
-            layout.addView(new View(mContext), new ViewGroup.LayoutParams(width, 40));
+        for (int width : hidden ? new int[] {300, 120, 120, 100, 300} : new int[] {120, 120, 100}) {
+            View child = new View(mContext);
+            child.setVisibility(width == 300 ? View.GONE : View.VISIBLE);
+            layout.addView(child, new ViewGroup.LayoutParams(width, width == 300 ? 300 : 40));
         }
         layout.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout.layout(0, 0, 300, layout.getMeasuredHeight());
-        for (int i = 0; i < 3; i++) {
+        for (int i = hidden ? 1 : 0; i < (hidden ? 4 : 3); i++) {
             frames += layout.getChildAt(i).getLeft() + "," + layout.getChildAt(i).getTop() + " ";
         }
         return frames + "h" + layout.getHeight();

@@ -85,7 +85,7 @@ public class ColorfulTabStrip extends LinearLayout {
                     // part of the item is visible.
                     if (!item.getGlobalVisibleRect(r)) {
                         //item未显示出来 滚动
-                        parent.scrollTo(r.left, 0);
+                        parent.scrollTo(item.getLeft(), 0);
                     }
                     Logger.d(r.toShortString());
                 }
@@ -134,7 +134,7 @@ public class ColorfulTabStrip extends LinearLayout {
                             parent.getHitRect(r);
                             if (!item.getGlobalVisibleRect(r)) {
                                 //item未显示出来 滚动
-                                parent.scrollTo(r.left, 0);
+                                parent.scrollTo(item.getLeft(), 0);
                             }
                             Logger.d(r.toShortString());
                         }

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,19 +32,7 @@ public class ColorfulTabStripTest {
         strip.onFinishInflate();
         assertChecked(strip, 0);
 
-        ViewPager pager = new ViewPager(mContext);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        });
-        strip.attachViewPager(pager);
+        ViewPager pager = attachPager(strip);
         strip.getChildAt(2).performClick();
         assertChecked(strip, 2);
         assertEquals(2, pager.getCurrentItem());
@@ -51,10 +42,49 @@ public class ColorfulTabStripTest {
     }
 
     @Test
+    public void scrollsACheckedTabOutOfSightIntoView() {
+        HorizontalScrollView scroll = new HorizontalScrollView(mContext);
+        ColorfulTabStrip strip = new ColorfulTabStrip(mContext);
+        for (int i = 0; i < 6; i++) {
+            strip.addView(new ColorfulTabStripItem(mContext), new LinearLayout.LayoutParams(100, 40));
+        }
+        strip.onFinishInflate();
+        scroll.addView(strip);
+        scroll.measure(MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 150, 40);
+        ViewPager pager = attachPager(strip);
+        scroll.scrollTo(200, 0);
+
+        strip.getChildAt(4).performClick();
+        assertEquals(400, scroll.getScrollX());
+        pager.setCurrentItem(1);
+        assertEquals(100, scroll.getScrollX());
+    }
+
+    @Test
     public void childOfAnotherTypeThrows() {
         ColorfulTabStrip strip = new ColorfulTabStrip(mContext);
         strip.addView(new TextView(mContext));
         assertThrows(ColorfulTabStrip.IllegalViewException.class, () -> strip.onFinishInflate());
+    }
+
+    /** A pager with one page per item, attached to the strip. */
+    private ViewPager attachPager(ColorfulTabStrip strip) {
+        ViewPager pager = new ViewPager(mContext);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return strip.getChildCount();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        strip.attachViewPager(pager);
+        return pager;
     }
 
     private static void assertChecked(ColorfulTabStrip strip, int checked) {
