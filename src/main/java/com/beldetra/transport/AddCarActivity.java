@@ -104,11 +104,12 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         public void run() {
                             try {
                                 // The image is Base64-encoded and then compressed on a worker
-                                // thread. If this throws, the field keeps its earlier value, or
-                                // stays empty so addCar refuses to submit.
+                                // thread. If this throws, the field is emptied so addCar refuses
+                                // to submit.
                                 req.cardPic = ZipUtil.compress(Base64Util.imgaeToBase64(imagePath1));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                req.cardPic = null;
                             } finally {
                                 // finally closes the loading dialog whether encoding succeeds or
                                 // throws.
@@ -129,6 +130,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 req.drivingCard = ZipUtil.compress(Base64Util.imgaeToBase64(imagePath2));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                req.drivingCard = null;
                             } finally {
                                 dismissLoadingDialog();
                             }

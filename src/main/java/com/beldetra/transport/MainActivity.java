@@ -51,6 +51,11 @@ public class MainActivity extends BaseActivity {
     private void initView() {
         RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id
                 .rg_tab);
+        // After a restart the fragment manager has brought the tabs back, so they are reused.
+        FragmentManager manager = getSupportFragmentManager();
+        mHomeFragment = manager.findFragmentByTag(HomeFragment.class.toString());
+        mMineFragment = manager.findFragmentByTag(MineFragment.class.toString());
+        mCurrentFragment = mMineFragment != null ? mMineFragment : mHomeFragment;
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

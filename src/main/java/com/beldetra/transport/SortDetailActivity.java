@@ -65,7 +65,9 @@ public class SortDetailActivity extends BaseActivity {
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.telCall(mContext, obj.phone);
+                if (obj != null) {
+                    Utils.telCall(mContext, obj.phone);
+                }
             }
         });
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

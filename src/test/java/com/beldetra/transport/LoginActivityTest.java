@@ -164,5 +164,16 @@ public class LoginActivityTest {
         assertEquals("116.4", prefs.getLocationLng());
         assertEquals("北京市", prefs.getLocationCity());
         assertEquals("北京市东城区正义路", prefs.getLocationAddress());
+
+        // A GPS fix is kept too, and ends the updates.
+        ReflectionHelpers.setStaticField(MyLocationManager.class, "mLocationManager", null);
+        LocationManager manager = (LocationManager) open().getSystemService(Context.LOCATION_SERVICE);
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(31.2);
+        gps.setLongitude(121.5);
+        shadowOf(manager).simulateLocation(gps);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("31.2", prefs.getLocationLat());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.beldetra.transport;
 import static com.beldetra.transport.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6-9: the main screen, its home tab, the notice and offer details, the version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,15 @@ public class MainActivityTest {
         assertEquals("中砂300吨，现场装车。", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("2026-12-12", ((TextView) row.findViewById(R.id.tv_addtime)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+
+        // A pull, as the layout reports it once its spinner is in place, reloads the notices in
+        // place of the ones shown.
+        final View first = notices.getChildAt(0);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.refreshLayout), "mListener");
+        pull.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> notices.getChildAt(0) != first || notices.getChildCount() != 2);
+        assertEquals(2, notices.getChildCount());
     }
 
     @Test
@@ -132,6 +147,10 @@ public class MainActivityTest {
         assertEquals("tel:13900000012", dial.getDataString());
         detail.findViewById(R.id.btn_back).performClick();
         assertTrue(detail.isFinishing());
+
+        SortDetailActivity bare = Robolectric.buildActivity(SortDetailActivity.class).setup().get();
+        bare.findViewById(R.id.tv_phone).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -161,6 +180,25 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MineFragment.class.toString()).isVisible());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.toString()).isHidden());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneOfEachTabAndTheShownOne() {
+        TestSupport.backend();
+        TestSupport.logIn("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentManager manager = controller.recreate().get().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        for (Fragment fragment : manager.getFragments()) {
+            tabs += fragment instanceof HomeFragment || fragment instanceof MineFragment ? 1 : 0;
+        }
+        assertEquals(2, tabs);
+        assertTrue(manager.findFragmentByTag(MineFragment.class.toString()).isVisible());
+        assertTrue(manager.findFragmentByTag(HomeFragment.class.toString()).isHidden());
     }
 
     @Test

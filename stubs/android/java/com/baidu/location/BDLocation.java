@@ -12,6 +12,10 @@ public class BDLocation {
 
     /** A fix from the network provider. */
     public static final int TypeNetWorkLocation = 1;
+    /** A fix from the GPS provider. */
+    public static final int TypeGpsLocation = 2;
+    /** A fix from the SDK's offline cache; Android has none, so none is reported here. */
+    public static final int TypeOffLineLocation = 3;
 
     private final Location mLocation;
     private final Address mAddress;
@@ -21,8 +25,11 @@ public class BDLocation {
         mAddress = address;
     }
 
-    /** {@link #TypeNetWorkLocation} for a network fix, 0 for any other provider's. */
+    /** {@link #TypeNetWorkLocation} or {@link #TypeGpsLocation} by provider, 0 for any other's. */
     public int getLocType() {
+        if (LocationManager.GPS_PROVIDER.equals(mLocation.getProvider())) {
+            return TypeGpsLocation;
+        }
         return LocationManager.NETWORK_PROVIDER.equals(mLocation.getProvider()) ? TypeNetWorkLocation : 0;
     }
 

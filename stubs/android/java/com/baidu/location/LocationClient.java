@@ -16,9 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's client (the SDK is not served by any reachable registry).
- * It asks Android's {@link LocationManager} for fixes from the network provider, looks up their
- * address with the {@link Geocoder} when the option asks for one, and hands each fix to the
- * registered listeners on the main thread.
+ * It asks Android's {@link LocationManager} for fixes from the network provider, and from GPS when
+ * the option opens it, looks up their address with the {@link Geocoder} when the option asks for
+ * one, and hands each fix to the registered listeners on the main thread.
  */
 public class LocationClient {
 
@@ -66,9 +66,14 @@ public class LocationClient {
         try {
             locationManager().requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                     mOption.mScanSpan, 0, mUpdates, Looper.getMainLooper());
+            if (mOption.mOpenGps) {
+                locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                        mOption.mScanSpan, 0, mUpdates, Looper.getMainLooper());
+            }
         } catch (RuntimeException e) {
-            // No location permission or no network provider: no fix will come, as with the SDK.
-            Log.w(TAG, "network location unavailable", e);
+            // No location permission or a missing provider: no fix will come, as with the SDK.
+            Log.w(TAG, "location unavailable", e);
+            locationManager().removeUpdates(mUpdates);
             mUpdates = null;
         }
     }

@@ -2,8 +2,8 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's options (the SDK is not served by any reachable registry).
- * {@link LocationClient} uses the request interval and whether an address is wanted; the other
- * settings have no counterpart on Android's network provider and are only accepted.
+ * {@link LocationClient} uses the request interval, whether GPS is opened and whether an address is
+ * wanted; the other settings have no counterpart on Android's providers and are only accepted.
  */
 public class LocationClientOption {
 
@@ -12,6 +12,7 @@ public class LocationClientOption {
     }
 
     int mScanSpan;
+    boolean mOpenGps;
     boolean mIsNeedAddress;
 
     /** Least interval between fixes in ms. */
@@ -30,6 +31,7 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
+        mOpenGps = openGps;
     }
 
     public void setLocationNotify(boolean notify) {

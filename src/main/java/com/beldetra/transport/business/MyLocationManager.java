@@ -88,12 +88,14 @@ public class MyLocationManager {
 
         @Override
         public void onReceiveLocation(BDLocation mLocation) {
-            if (mLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
+            int type = mLocation.getLocType();
+            if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                    || type == BDLocation.TypeOffLineLocation) {
                 SharedPrefsManager.getInstance().setLocationLat("" + mLocation.getLatitude());
                 SharedPrefsManager.getInstance().setLocationLng("" + mLocation.getLongitude());
                 SharedPrefsManager.getInstance().setLocationCity(mLocation.getCity());
                 SharedPrefsManager.getInstance().setLocationAddress(mLocation.getAddrStr());
-                Log.d("MyLocationListener", mLocation.getAddrStr());
+                Log.d("MyLocationListener", "" + mLocation.getAddrStr());
                 stopLocation();
             }
         }

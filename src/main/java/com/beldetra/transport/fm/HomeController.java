@@ -156,6 +156,7 @@ public class HomeController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mListener.showSortView(new ArrayList<SortResp.Sort>());
             }
         });
     }
@@ -178,6 +179,7 @@ public class HomeController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mListener.showSortDetailView(null);
             }
         });
     }

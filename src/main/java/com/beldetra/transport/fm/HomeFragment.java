@@ -112,7 +112,8 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void showNoticeView(final List<NoticeResp.Notice> noticeList) {
             if (noticeList != null) {
-                // Each call adds to whatever the flipper already holds.
+                // Each call replaces what the flipper holds.
+                mViewFlipper.removeAllViews();
                 for (final NoticeResp.Notice notice : noticeList) {
                     final TextView textView = new TextView(mContext);
                     textView.setGravity(Gravity.CENTER_VERTICAL);

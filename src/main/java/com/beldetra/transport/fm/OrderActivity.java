@@ -121,12 +121,14 @@ public class OrderActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                //显示空数据
-                mPullToRefreshLayout.setCanRefresh(false);
+                // Refresh stays on so the user can retry, and pages already shown stay.
                 mPullToRefreshLayout.setCanLoadMore(false);
 
-                mEmptyView.setVisibility(View.VISIBLE);
-                mListView.setVisibility(View.INVISIBLE);
+                if (mList.isEmpty()) {
+                    //显示空数据
+                    mEmptyView.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.INVISIBLE);
+                }
                 mPullToRefreshLayout.finishRefresh();
                 mPullToRefreshLayout.finishLoadMore();
                 dismissLoadingDialog();

@@ -105,10 +105,11 @@ public class OrderFragment extends BaseFragment {
       }
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
-        mPullToRefreshLayout.setCanRefresh(false);
         mPullToRefreshLayout.setCanLoadMore(false);
-        mEmptyView.setVisibility(View.VISIBLE);
-        mListView.setVisibility(View.INVISIBLE);
+        if (mList.isEmpty()) {
+          mEmptyView.setVisibility(View.VISIBLE);
+          mListView.setVisibility(View.INVISIBLE);
+        }
         mPullToRefreshLayout.finishRefresh();
         mPullToRefreshLayout.finishLoadMore();
         dismissLoadingDialog();

@@ -81,7 +81,7 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
         int photoH = bmOptions.outHeight;
         // Determine how much to scale down the image
         int scaleFactor = 1;
-        if (targetW > 0 || targetH > 0) {
+        if (targetW > 0 && targetH > 0) {
             scaleFactor = Math.min(photoW / targetW, photoH / targetH);
         }
        

@@ -41,11 +41,21 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_popup_window);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         // Filling the screen lets touches outside the buttons reach onTouchEvent.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance, so its photo file must survive a restart.
+        outState.putSerializable("photoFile", mCurrentPhotoFile);
     }
 
     @Override
@@ -167,7 +177,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     break;
                 }
                 case CAMERA_WITH_DATA: {// 直接从相机返回的照片
-                    // This stays null unless this instance started a camera capture.
+                    // This stays null unless this window started a camera capture.
                     if (mCurrentPhotoFile != null) {
                         String currentFilePath = mCurrentPhotoFile.getPath();
                         Intent intent1 = new Intent(this, CropViewActivity.class);

@@ -2,6 +2,7 @@ package com.beldetra.transport.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.beldetra.transport.R;
 import com.beldetra.transport.TestSupport;
+
+import backend.StubBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,27 @@ public class OrderActivityTest {
     }
 
     @Test
+    public void failedLoadMoreKeepsThePageAndRefreshStillWorks() {
+        StubBackend backend = TestSupport.backend();
+        TestSupport.logIn("13800000001");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_order);
+        View ptr = activity.findViewById(R.id.ptr_layout);
+        TestSupport.waitUntil(() -> list.getCount() == 20);
+
+        backend.stop();
+        scrollTo(list, 19);
+        drag(ptr, 350, 50);
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(list.isShown());
+        assertEquals(20, list.getCount());
+
+        scrollTo(list, 0);
+        drag(ptr, 50, 350);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void userWithoutRecordsSeesEmptyView() {
         TestSupport.logIn("13800000002");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -62,13 +86,18 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void fragmentInHostActivityShowsFirstPage() {
+    public void fragmentInHostActivityShowsFirstPageAndKeepsItWhenRefreshFails() {
         TestSupport.logIn("13800000001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, OrderFragment.newInstance(null)).commitNow();
         ListView list = host.findViewById(R.id.lv_order);
         TestSupport.waitUntil(() -> list.getCount() == 20);
+
+        TestSupport.backend().stop();
+        drag(host.findViewById(R.id.ptr_layout), 50, 350);
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(list.isShown());
     }
 
     private static String text(View parent, int id) {

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 13 and 14: picking a photo and cropping it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,20 @@ public class PhotoTest {
         assertEquals(300, crop.getHeight());
         assertTrue(Color.red(crop.getPixel(20, 150)) > 200 && Color.green(crop.getPixel(20, 150)) < 60);
         assertTrue(Color.green(crop.getPixel(380, 150)) > 200 && Color.red(crop.getPixel(380, 150)) < 60);
+    }
+
+    @Test
+    public void cameraPhotoGoesToCropAfterTheWindowIsRecreated() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<SelectPicPopupWindow> controller = Robolectric.buildActivity(SelectPicPopupWindow.class).setup();
+        controller.get().findViewById(R.id.btn_take_photo).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        SelectPicPopupWindow window = controller.recreate().get();
+        shadowOf(window).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(window).getNextStartedActivity();
+        assertEquals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getStringExtra("PATH"));
     }
 
     @Test
