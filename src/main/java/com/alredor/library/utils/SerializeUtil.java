@@ -1,6 +1,7 @@
 package com.alredor.library.utils;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -27,8 +28,7 @@ public class SerializeUtil {
                 baos = new ByteArrayOutputStream();
                 oos = new ObjectOutputStream(baos);
                 oos.writeObject(obj);
-                // 2 = NO_WRAP
-                str = Base64Util.encodeToString(baos.toByteArray(), 2);
+                str = Base64Util.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
             } catch (Throwable th) {
                 Log.e(TAG, th.toString());
             } finally {
@@ -60,8 +60,7 @@ public class SerializeUtil {
             if (TextUtils.isEmpty(objBody)) {
                 return result;
             }
-            // 2 = NO_WRAP
-            byte[] decodeStr = Base64Util.decode(objBody, 2);
+            byte[] decodeStr = Base64Util.decode(objBody, Base64.NO_WRAP);
             ois = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(decodeStr)));
             result = ois.readObject();
         } catch (Throwable th) {

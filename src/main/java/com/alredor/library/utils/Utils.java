@@ -158,16 +158,16 @@ public class Utils {
 
     public static String getFirstInstallTime() {
         if (TextUtils.isEmpty(mInstallTime)) {
-            long installTile = PreferencesUtil.getLong("installTime");
+            long installTime = PreferencesUtil.getLong("installTime");
 
             // -1 means no install time is stored yet. The current time in seconds is then written
             // synchronously. isNewUser reads the same key but treats 0 as missing.
-            if (-1 == installTile) {
-                installTile = System.currentTimeMillis() / 1000;
-                PreferencesUtil.putLongSync("installTime", installTile);
+            if (-1 == installTime) {
+                installTime = System.currentTimeMillis() / 1000;
+                PreferencesUtil.putLongSync("installTime", installTime);
             }
 
-            mInstallTime = String.valueOf(installTile);
+            mInstallTime = String.valueOf(installTime);
         }
 
         return mInstallTime;
@@ -236,17 +236,17 @@ public class Utils {
 
 
     public static boolean isNewUser() {
-        long installTile = PreferencesUtil.getLong("installTime", 0);
+        long installTime = PreferencesUtil.getLong("installTime", 0);
 
         boolean isNew = true;
-        if (installTile == 0) {
-            installTile = System.currentTimeMillis() / 1000;
-            PreferencesUtil.putLong("installTime", installTile);
+        if (installTime == 0) {
+            installTime = System.currentTimeMillis() / 1000;
+            PreferencesUtil.putLong("installTime", installTime);
         } else {
-            long temp = System.currentTimeMillis() / 1000 - installTile;
+            long elapsed = System.currentTimeMillis() / 1000 - installTime;
             // Example: installed 3 days ago gives 259200 seconds, below 604800, so the user is
             // still new.
-            if (temp >= MAX_TIME_NEW_USER) {
+            if (elapsed >= MAX_TIME_NEW_USER) {
                 isNew = false;
             }
         }
@@ -332,9 +332,7 @@ public class Utils {
      */
     public static String getIMEI(Context context) {
         // A new factory is built on every call. The result is its UUID as a string.
-        DeviceUuidFactory mDeviceUuidFactory = new DeviceUuidFactory(context);
-        String uuid = mDeviceUuidFactory.getDeviceUuid().toString();
-        return uuid;
+        return new DeviceUuidFactory(context).getDeviceUuid().toString();
     }
 
 
@@ -376,19 +374,19 @@ public class Utils {
     /**
      * 调整img标签的宽高后加载到WebView
      */
-    public static void loadHtmlCode(WebView mWebView, String content) {
+    public static void loadHtmlCode(WebView webView, String content) {
         if (!TextUtils.isEmpty(content)) {
             // 将img标签的width设为100%，height设为auto
-            Document doc_Dis = Jsoup.parse(content);
-            Elements ele_Img = doc_Dis.getElementsByTag("img");
-            if (ele_Img.size() != 0) {
-                for (Element e_Img : ele_Img) {
-                    e_Img.attr("width", "100%").attr("height", "auto");
+            Document doc = Jsoup.parse(content);
+            Elements images = doc.getElementsByTag("img");
+            if (images.size() != 0) {
+                for (Element image : images) {
+                    image.attr("width", "100%").attr("height", "auto");
                 }
             }
 
-            String newHtmlContent = doc_Dis.toString();
-            mWebView.loadDataWithBaseURL(null, newHtmlContent, "text/html", "utf-8", null);
+            String newHtmlContent = doc.toString();
+            webView.loadDataWithBaseURL(null, newHtmlContent, "text/html", "utf-8", null);
         }
     }
 

@@ -57,9 +57,9 @@ public class CountDownTimerView extends AppCompatTextView implements INoProGuard
                 canSend = true;
             } else {
                 date.setTime(millTime);
-                String sd = sdf.format(date);
+                String seconds = sdf.format(date);
                 if (mCountDownListener != null) {
-                    mCountDownListener.onCountDown(sd);
+                    mCountDownListener.onCountDown(seconds);
                 }
                 updateTime();
             }

@@ -14,7 +14,7 @@ import com.alredor.library.R;
  */
 public class SelectAllTextView extends AppCompatTextView implements View.OnClickListener {
     private boolean isSelectAll = false;
-    private Drawable drawable_2;
+    private Drawable drawable;
     private Resources resources;
     private OnViewStatusChangeListener onSelectAllListener;
 
@@ -25,21 +25,21 @@ public class SelectAllTextView extends AppCompatTextView implements View.OnClick
     public SelectAllTextView(Context context) {
         super(context);
         this.resources = getResources();
-        setDrawLeft(false);
+        setDrawRight(false);
         this.setOnClickListener(this);
     }
 
     public SelectAllTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.resources = getResources();
-        setDrawLeft(false);
+        setDrawRight(false);
         this.setOnClickListener(this);
     }
 
     public SelectAllTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.resources = getResources();
-        setDrawLeft(false);
+        setDrawRight(false);
         this.setOnClickListener(this);
     }
 
@@ -48,7 +48,7 @@ public class SelectAllTextView extends AppCompatTextView implements View.OnClick
      */
     public void setSelectAll(boolean selectAll) {
         this.isSelectAll = selectAll;
-        setDrawLeft(isSelectAll);
+        setDrawRight(isSelectAll);
     }
 
     public boolean getSelectAll() {
@@ -59,13 +59,13 @@ public class SelectAllTextView extends AppCompatTextView implements View.OnClick
      * Puts the checkbox icon in the right compound drawable slot: checked for true, unchecked
      * otherwise.
      */
-    private void setDrawLeft(boolean bl) {
-        if (bl) {
-            drawable_2 = resources.getDrawable(R.drawable.checkbox_checked);
+    private void setDrawRight(boolean selected) {
+        if (selected) {
+            drawable = resources.getDrawable(R.drawable.checkbox_checked);
         } else {
-            drawable_2 = resources.getDrawable(R.drawable.checkbox_uncheck);
+            drawable = resources.getDrawable(R.drawable.checkbox_uncheck);
         }
-        this.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_2, null);
+        this.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SelectAllTextView extends AppCompatTextView implements View.OnClick
      */
     private void setClickChange(boolean selectAll) {
         this.isSelectAll = selectAll;
-        setDrawLeft(isSelectAll);
+        setDrawRight(isSelectAll);
         if (onSelectAllListener != null) {
             onSelectAllListener.onViewStatusChange(isSelectAll);
         }

@@ -19,7 +19,7 @@ import com.alredor.library.utils.DisplayUtil;
  * Tab button that stays checked once checked; when checked, the label and a bottom strip take
  * checkColor. Colors come from the ColorfulTabStripItem styleable and default to black.
  */
-public class ColorfulPointItem extends android.widget.CompoundButton {
+public class ColorfulPointItem extends CompoundButton {
 
     private int checkColor;
     private int unCheckColor;

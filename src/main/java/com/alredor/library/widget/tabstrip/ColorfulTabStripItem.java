@@ -19,7 +19,7 @@ import com.alredor.library.utils.DisplayUtil;
  * Checkable tab whose label and bottom strip use checkColor when checked and unCheckColor
  * otherwise. Both colors default to black.
  */
-public class ColorfulTabStripItem extends android.widget.CompoundButton {
+public class ColorfulTabStripItem extends CompoundButton {
 
     private int checkColor;
     private int unCheckColor;
