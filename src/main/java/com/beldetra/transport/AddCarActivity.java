@@ -176,7 +176,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             DataFetcher.getInstance().addCar(req, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    AddCarResp resp = (AddCarResp) JsonUtil.jsonToBean(response, AddCarResp.class);
+                    AddCarResp resp = JsonUtil.jsonToBean(response, AddCarResp.class);
                     Toast.makeText(mContext, resp.Message, Toast.LENGTH_SHORT).show();
                     dismissLoadingDialog();
                     Intent intent = new Intent();

@@ -106,7 +106,7 @@ public class CarActivity extends BaseActivity {
         DataFetcher.getInstance().getCarList(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                CarListResp resp = (CarListResp) JsonUtil.jsonToBean(response, CarListResp.class);
+                CarListResp resp = JsonUtil.jsonToBean(response, CarListResp.class);
                 // A null body or null Data shows the empty view. An empty list still takes the
                 // list branch and shows no rows.
                 if (resp != null && resp.Data != null) {
@@ -148,7 +148,7 @@ public class CarActivity extends BaseActivity {
         DataFetcher.getInstance().deleteCar(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                DeleteCarResp resp = (DeleteCarResp) JsonUtil.jsonToBean(response, DeleteCarResp.class);
+                DeleteCarResp resp = JsonUtil.jsonToBean(response, DeleteCarResp.class);
                 // The row is removed locally only after the server reports success. The list is
                 // not reloaded.
                 if (resp != null && resp.IsSuccess) {

@@ -49,11 +49,11 @@ public class CarAdapter extends SuperAdapter<CarListResp.Car> {
         ImageView deleteBtn;
 
         public ViewHolder(View view) {
-            tvState = (TextView) view.findViewById(R.id.tv_state);
-            tvCarNum = (TextView) view.findViewById(R.id.tv_car_num);
-            ivCarLogo = (ImageView) view.findViewById(R.id.iv_car_logo);
-            ivDriving = (ImageView) view.findViewById(R.id.iv_driving);
-            deleteBtn = (ImageView) view.findViewById(R.id.btn_delete);
+            tvState = view.findViewById(R.id.tv_state);
+            tvCarNum = view.findViewById(R.id.tv_car_num);
+            ivCarLogo = view.findViewById(R.id.iv_car_logo);
+            ivDriving = view.findViewById(R.id.iv_driving);
+            deleteBtn = view.findViewById(R.id.btn_delete);
         }
 
         public void bindData(final CarListResp.Car data) {

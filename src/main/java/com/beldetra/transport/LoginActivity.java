@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             DataFetcher.getInstance().getCode(req, isLoginView, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    CodeResp resp = (CodeResp) JsonUtil.jsonToBean(response, CodeResp.class);
+                    CodeResp resp = JsonUtil.jsonToBean(response, CodeResp.class);
                     if (resp != null && resp.IsSuccess) {
 
                         // The countdown starts only when Code == 1. Other successful replies just
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             DataFetcher.getInstance().loginOrReg(req, isLoginView, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    LoginResp resp = (LoginResp) JsonUtil.jsonToBean(response, LoginResp.class);
+                    LoginResp resp = JsonUtil.jsonToBean(response, LoginResp.class);
                     // The session is saved only when the reply succeeds and carries Data. A
                     // success without Data shows the message but stays on this screen.
                     if (resp != null && resp.IsSuccess) {

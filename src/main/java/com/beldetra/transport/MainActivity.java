@@ -49,8 +49,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id
-                .rg_tab);
+        RadioGroup mRadioGroup = findViewById(R.id.rg_tab);
         // After a restart the fragment manager has brought the tabs back, so they are reused.
         FragmentManager manager = getSupportFragmentManager();
         mHomeFragment = manager.findFragmentByTag(HomeFragment.class.toString());
@@ -113,12 +112,10 @@ public class MainActivity extends BaseActivity {
         DataFetcher.getInstance().getVersion(versionReq, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                VersionResp resp = (VersionResp) JsonUtil.jsonToBean(response,
-                        VersionResp.class);
+                VersionResp resp = JsonUtil.jsonToBean(response, VersionResp.class);
                 if (resp != null && resp.IsSuccess) {
                     if (resp.Data != null) {
-                        if (Integer.parseInt(resp.Data.versionCode) > Utils
-                                .getVersionCode()) {
+                        if (Integer.parseInt(resp.Data.versionCode) > Utils.getVersionCode()) {
                             showDialog(resp.Data);
                         } else {
                             Toast.makeText(mContext, "已经是最新版本了", Toast.LENGTH_SHORT).show();

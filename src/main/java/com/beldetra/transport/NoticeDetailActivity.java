@@ -17,7 +17,7 @@ public class NoticeDetailActivity extends BaseActivity {
         setContentView(R.layout.act_notice_detail);
         setTitle("详情");
 
-        mWebView = (CustomWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 
         WebSettings settings = mWebView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");

@@ -8,7 +8,7 @@ import com.alredor.library.base.SuperActivity;
 public class BaseActivity extends SuperActivity {
 
     public void setTitle(String title) {
-        TextView mTitle = (TextView) this.findViewById(R.id.tv_title);
+        TextView mTitle = findViewById(R.id.tv_title);
         if (mTitle != null) {
             mTitle.setText(title);
         }

@@ -9,7 +9,7 @@ import com.alredor.library.base.SuperFragment;
 public class BaseFragment extends SuperFragment {
 
     public void setTitle(View view, String title) {
-        TextView mTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView mTitle = view.findViewById(R.id.tv_title);
         if (mTitle != null) {
             mTitle.setText(title);
         }

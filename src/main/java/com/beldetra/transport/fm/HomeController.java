@@ -71,7 +71,7 @@ public class HomeController {
         DataFetcher.getInstance().getBanner(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                BannerResp resp = (BannerResp) JsonUtil.jsonToBean(response, BannerResp.class);
+                BannerResp resp = JsonUtil.jsonToBean(response, BannerResp.class);
                 // Anything short of a parsed, successful reply with data skips the listener, and
                 // the error path does the same. The listener never sees a null banner list from
                 // here.
@@ -95,7 +95,7 @@ public class HomeController {
         DataFetcher.getInstance().getNotice(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                NoticeResp resp = (NoticeResp) JsonUtil.jsonToBean(response, NoticeResp.class);
+                NoticeResp resp = JsonUtil.jsonToBean(response, NoticeResp.class);
                 if (resp != null && resp.IsSuccess && resp.Data != null) {
                     mListener.showNoticeView(resp.Data);
                 }
@@ -116,7 +116,7 @@ public class HomeController {
         DataFetcher.getInstance().getCategory(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                CategoryResp resp = (CategoryResp) JsonUtil.jsonToBean(response, CategoryResp.class);
+                CategoryResp resp = JsonUtil.jsonToBean(response, CategoryResp.class);
                 if (resp != null && resp.IsSuccess && resp.Data != null) {
                     mListener.showCategoryView(resp.Data);
                 }
@@ -142,7 +142,7 @@ public class HomeController {
         DataFetcher.getInstance().getSort(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                SortResp resp = (SortResp) JsonUtil.jsonToBean(response, SortResp.class);
+                SortResp resp = JsonUtil.jsonToBean(response, SortResp.class);
                 // A successful reply with null data leaves the current list unchanged.
                 if (resp != null && resp.IsSuccess) {
                     if (resp.Data != null) {
@@ -171,7 +171,7 @@ public class HomeController {
         DataFetcher.getInstance().getSortDetail(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                SortDetailResp resp = (SortDetailResp) JsonUtil.jsonToBean(response, SortDetailResp.class);
+                SortDetailResp resp = JsonUtil.jsonToBean(response, SortDetailResp.class);
                 // Passes the raw result through, even null or unsuccessful, so the listener must
                 // check IsSuccess itself.
                 mListener.showSortDetailView(resp);

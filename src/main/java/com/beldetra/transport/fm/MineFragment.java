@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         DataFetcher.getInstance().getUserInfo(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                InfoResp resp = (InfoResp) JsonUtil.jsonToBean(response, InfoResp.class);
+                InfoResp resp = JsonUtil.jsonToBean(response, InfoResp.class);
                 // Only the presence of Data is checked, not IsSuccess. Without data the fields
                 // keep their placeholder text.
                 if (resp != null && resp.Data != null) {

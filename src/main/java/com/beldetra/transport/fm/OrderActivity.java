@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity {
         DataFetcher.getInstance().getOrderList(req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                OrderResp resp = (OrderResp) JsonUtil.jsonToBean(response, OrderResp.class);
+                OrderResp resp = JsonUtil.jsonToBean(response, OrderResp.class);
                 if (resp.Data != null) {
                     mEmptyView.setVisibility(View.INVISIBLE);
                     mListView.setVisibility(View.VISIBLE);

@@ -42,11 +42,11 @@ public class OrderAdapter extends SuperAdapter<OrderResp.Data> {
         TextView tvTime;
 
         public ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(R.id.tv_order_title);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            tvWeight = (TextView) view.findViewById(R.id.tv_weight);
-            tvMoney = (TextView) view.findViewById(R.id.tv_money);
-            tvTime = (TextView) view.findViewById(R.id.tv_time);
+            tvTitle = view.findViewById(R.id.tv_order_title);
+            tvStatus = view.findViewById(R.id.tv_status);
+            tvWeight = view.findViewById(R.id.tv_weight);
+            tvMoney = view.findViewById(R.id.tv_money);
+            tvTime = view.findViewById(R.id.tv_time);
         }
 
         public void bindData(OrderResp.Data data) {

@@ -43,9 +43,9 @@ public class SortAdapter extends SuperAdapter<SortResp.Sort> {
         TextView tvAddtime;
 
         public ViewHolder(View view) {
-            tvSiteName = (TextView) view.findViewById(R.id.tv_site_name);
-            tvContent = (TextView) view.findViewById(R.id.tv_content);
-            tvAddtime = (TextView) view.findViewById(R.id.tv_addtime);
+            tvSiteName = view.findViewById(R.id.tv_site_name);
+            tvContent = view.findViewById(R.id.tv_content);
+            tvAddtime = view.findViewById(R.id.tv_addtime);
         }
     }
 }

@@ -37,7 +37,7 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
         setContentView(R.layout.act_crop_view);
         
         // find crop image view
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         // Fixed at false, so the crop mode is always 4:3 until this flag changes.
         boolean isRatio = false;
         if (isRatio) {

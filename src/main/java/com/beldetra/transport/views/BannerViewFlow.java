@@ -28,8 +28,8 @@ public class BannerViewFlow {
 
     public BannerViewFlow(Context context, RelativeLayout bannerLayout, int viewFlowId, int indicatorId, Callback<BannerResp.Banner> callback) {
         mContext = context;
-        mViewFlow = (ViewFlow) bannerLayout.findViewById(viewFlowId);
-        mIndicator = (FlowIndicator) bannerLayout.findViewById(indicatorId);
+        mViewFlow = bannerLayout.findViewById(viewFlowId);
+        mIndicator = bannerLayout.findViewById(indicatorId);
         mCallback = callback;
     }
 

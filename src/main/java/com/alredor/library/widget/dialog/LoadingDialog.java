@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        mTitleView = (TextView) findViewById(R.id.tv_loading_title);
+        mTitleView = findViewById(R.id.tv_loading_title);
     }
 
     /**
