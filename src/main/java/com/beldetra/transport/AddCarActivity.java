@@ -36,11 +36,11 @@ import org.json.JSONObject;
 public class AddCarActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Request codes for the picker. REQ_CODE_1 fills ivCar and req.cardPic, and REQ_CODE_2 fills
-     * ivDriving and req.drivingCard.
+     * Request codes for the picker. REQ_CODE_CAR fills ivCar and req.cardPic, and REQ_CODE_DRIVING
+     * fills ivDriving and req.drivingCard.
      */
-    private static final int REQ_CODE_1 = 1001;
-    private static final int REQ_CODE_2 = 1002;
+    private static final int REQ_CODE_CAR = 1001;
+    private static final int REQ_CODE_DRIVING = 1002;
     @BindView(R.id.et_num)
     EditText etNum;
     @BindView(R.id.iv_car)
@@ -51,8 +51,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     ImageView ivDriving;
     @BindView(R.id.iv_driving_logo)
     ImageView ivDrivingLogo;
-    private String imagePath1;
-    private String imagePath2;
+    private String carImagePath;
+    private String drivingImagePath;
     /**
      * One request object is reused across picks. A new pick overwrites only its own field, and
      * addCar sends whatever both fields hold at that moment.
@@ -92,11 +92,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         // field untouched.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case REQ_CODE_1:
-                    imagePath1 = data.getStringExtra("imagePath");
+                case REQ_CODE_CAR:
+                    carImagePath = data.getStringExtra("imagePath");
                     // The preview loads straight from the chosen path. The copy for upload is
                     // built separately, off the main thread.
-                    Glide.with(mContext).load(imagePath1).crossFade().into(ivCar);
+                    Glide.with(mContext).load(carImagePath).crossFade().into(ivCar);
 
                     showLoadingDialog(R.string.loading);
                     ThreadPool.postWorkThread(new Runnable() {
@@ -106,7 +106,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                                 // The image is Base64-encoded and then compressed on a worker
                                 // thread. If this throws, the field is emptied so addCar refuses
                                 // to submit.
-                                req.cardPic = ZipUtil.compress(Base64Util.imgaeToBase64(imagePath1));
+                                req.cardPic = ZipUtil.compress(Base64Util.imgaeToBase64(carImagePath));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 req.cardPic = null;
@@ -118,16 +118,16 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         }
                     });
                     break;
-                case REQ_CODE_2:
-                    imagePath2 = data.getStringExtra("imagePath");
-                    Glide.with(mContext).load(imagePath2).crossFade().into(ivDriving);
+                case REQ_CODE_DRIVING:
+                    drivingImagePath = data.getStringExtra("imagePath");
+                    Glide.with(mContext).load(drivingImagePath).crossFade().into(ivDriving);
 
                     showLoadingDialog(R.string.loading);
                     ThreadPool.postWorkThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                req.drivingCard = ZipUtil.compress(Base64Util.imgaeToBase64(imagePath2));
+                                req.drivingCard = ZipUtil.compress(Base64Util.imgaeToBase64(drivingImagePath));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 req.drivingCard = null;
@@ -148,10 +148,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(this, SelectPicPopupWindow.class);
         switch (v.getId()) {
             case R.id.iv_car:
-                startActivityForResult(intent, REQ_CODE_1);
+                startActivityForResult(intent, REQ_CODE_CAR);
                 break;
             case R.id.iv_driving:
-                startActivityForResult(intent, REQ_CODE_2);
+                startActivityForResult(intent, REQ_CODE_DRIVING);
                 break;
             case R.id.btn_submit:
                 addCar();

@@ -49,13 +49,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        RadioGroup mRadioGroup = findViewById(R.id.rg_tab);
+        RadioGroup radioGroup = findViewById(R.id.rg_tab);
         // After a restart the fragment manager has brought the tabs back, so they are reused.
         FragmentManager manager = getSupportFragmentManager();
         mHomeFragment = manager.findFragmentByTag(HomeFragment.class.toString());
         mMineFragment = manager.findFragmentByTag(MineFragment.class.toString());
         mCurrentFragment = mMineFragment != null ? mMineFragment : mHomeFragment;
-        mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        mRadioGroup.getChildAt(0).performClick();
+        radioGroup.getChildAt(0).performClick();
     }
 
     private void switchFragment(Fragment fragment) {

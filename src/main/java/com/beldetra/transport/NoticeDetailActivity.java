@@ -27,8 +27,8 @@ public class NoticeDetailActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadsImagesAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        String sBody = getIntent().getStringExtra("content");
-        Utils.loadHtmlCode(mWebView, sBody);
+        String content = getIntent().getStringExtra("content");
+        Utils.loadHtmlCode(mWebView, content);
 
     }
 }

@@ -8,9 +8,9 @@ import com.alredor.library.base.SuperActivity;
 public class BaseActivity extends SuperActivity {
 
     public void setTitle(String title) {
-        TextView mTitle = findViewById(R.id.tv_title);
-        if (mTitle != null) {
-            mTitle.setText(title);
+        TextView titleView = findViewById(R.id.tv_title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 }

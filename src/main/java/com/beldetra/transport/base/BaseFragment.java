@@ -9,9 +9,9 @@ import com.alredor.library.base.SuperFragment;
 public class BaseFragment extends SuperFragment {
 
     public void setTitle(View view, String title) {
-        TextView mTitle = view.findViewById(R.id.tv_title);
-        if (mTitle != null) {
-            mTitle.setText(title);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 }

@@ -87,15 +87,15 @@ public class MyLocationManager {
     class MyLocationListener implements BDLocationListener {
 
         @Override
-        public void onReceiveLocation(BDLocation mLocation) {
-            int type = mLocation.getLocType();
+        public void onReceiveLocation(BDLocation location) {
+            int type = location.getLocType();
             if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
                     || type == BDLocation.TypeOffLineLocation) {
-                SharedPrefsManager.getInstance().setLocationLat("" + mLocation.getLatitude());
-                SharedPrefsManager.getInstance().setLocationLng("" + mLocation.getLongitude());
-                SharedPrefsManager.getInstance().setLocationCity(mLocation.getCity());
-                SharedPrefsManager.getInstance().setLocationAddress(mLocation.getAddrStr());
-                Log.d("MyLocationListener", "" + mLocation.getAddrStr());
+                SharedPrefsManager.getInstance().setLocationLat("" + location.getLatitude());
+                SharedPrefsManager.getInstance().setLocationLng("" + location.getLongitude());
+                SharedPrefsManager.getInstance().setLocationCity(location.getCity());
+                SharedPrefsManager.getInstance().setLocationAddress(location.getAddrStr());
+                Log.d("MyLocationListener", "" + location.getAddrStr());
                 stopLocation();
             }
         }

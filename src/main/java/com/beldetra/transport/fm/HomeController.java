@@ -21,7 +21,6 @@ import com.beldetra.transport.net.model.SortResp;
 import com.alredor.library.utils.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -149,8 +148,7 @@ public class HomeController {
                         mListener.showSortView(resp.Data);
                     }
                 } else {
-                    List<SortResp.Sort> list = new ArrayList<>();
-                    mListener.showSortView(list);
+                    mListener.showSortView(new ArrayList<SortResp.Sort>());
                 }
             }
         }, new Response.ErrorListener() {

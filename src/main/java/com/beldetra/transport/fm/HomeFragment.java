@@ -148,9 +148,9 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void showCategoryView(final List<CategoryResp.Category> categoryList) {
             if (categoryList != null) {
-                CategoryAdapter mAdapter = new CategoryAdapter(mContext);
-                mHListView.setAdapter(mAdapter);
-                mAdapter.setList(categoryList);
+                CategoryAdapter adapter = new CategoryAdapter(mContext);
+                mHListView.setAdapter(adapter);
+                adapter.setList(categoryList);
                 //品类点击事件
                 mHListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -182,9 +182,9 @@ public class HomeFragment extends BaseFragment {
                 // An empty list shows the empty view in place of the sort list, while a non-empty
                 // one hides it.
                 mEmptyView.setVisibility(sortList.isEmpty() ? View.VISIBLE : View.GONE);
-                SortAdapter mAdapter = new SortAdapter(mContext);
-                mListView.setAdapter(mAdapter);
-                mAdapter.setList(sortList);
+                SortAdapter adapter = new SortAdapter(mContext);
+                mListView.setAdapter(adapter);
+                adapter.setList(sortList);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -104,7 +104,7 @@ public class OrderActivity extends BaseActivity {
                     mAdapter.setList(mList);
 
                     // Load more stays on until the server marks the last page.
-                    mPullToRefreshLayout.setCanLoadMore(resp.isLast ? false : true);
+                    mPullToRefreshLayout.setCanLoadMore(!resp.isLast);
                 } else {
                     //显示空数据
                     mPullToRefreshLayout.setCanRefresh(false);

@@ -92,7 +92,7 @@ public class OrderFragment extends BaseFragment {
           }
           mList.addAll(resp.Data);
           mAdapter.setList(mList);
-          mPullToRefreshLayout.setCanLoadMore(resp.isLast ? false : true);
+          mPullToRefreshLayout.setCanLoadMore(!resp.isLast);
         } else {
           mPullToRefreshLayout.setCanRefresh(false);
           mPullToRefreshLayout.setCanLoadMore(false);

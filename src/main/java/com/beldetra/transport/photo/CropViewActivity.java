@@ -52,10 +52,10 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
             findViewById(id).setOnClickListener(this);
         }
         
-        String mPath = this.getIntent().getStringExtra("PATH");
+        String path = this.getIntent().getStringExtra("PATH");
         // Both bounds passed to BitmapLoadUtils are 480.
         int reqSize = 480;
-        Bitmap bitmap = BitmapLoadUtils.decode(mPath, reqSize, reqSize, true);
+        Bitmap bitmap = BitmapLoadUtils.decode(path, reqSize, reqSize, true);
         cropImageView.setImageBitmap(bitmap);
         cropImageView.setVisibility(View.VISIBLE);
     }
@@ -64,10 +64,10 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
      * Scales the decode to the view size. For a 4000x3000 photo in an 800x600 view, scaleFactor =
      * min(5, 5) = 5.
      */
-    public void setThumbnailImageAndSave(CropImageView mCropImageView, String path) { 
+    public void setThumbnailImageAndSave(CropImageView imageView, String path) { 
         // Get the dimensions of the View
-        int targetW = mCropImageView.getWidth();
-        int targetH = mCropImageView.getHeight();
+        int targetW = imageView.getWidth();
+        int targetH = imageView.getHeight();
         
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -91,8 +91,8 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
         bmOptions.inPurgeable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
         
-        mCropImageView.setImageBitmap(bitmap); 
-        mCropImageView.setVisibility(View.VISIBLE);
+        imageView.setImageBitmap(bitmap); 
+        imageView.setVisibility(View.VISIBLE);
     }
     
     @Override
@@ -133,9 +133,9 @@ public class CropViewActivity extends SuperActivity implements View.OnClickListe
     	boolean isSuccess = false;
         if (bitmap != null) {
             String path = StorageUtils.CROP_IMAGE_PATH;
-            File mFolder = new File(path);
-            if(!mFolder.exists()) {
-                mFolder.mkdirs();
+            File folder = new File(path);
+            if(!folder.exists()) {
+                folder.mkdirs();
             }
             
             // The name is the time in milliseconds, e.g. 1700000000000.jpg. It is joined to the

@@ -107,8 +107,8 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 
             try {
                 // The photo file is named by the current time in milliseconds.
-                String mFileName = System.currentTimeMillis() + ".jpg";
-                mCurrentPhotoFile = new File(photoDir, mFileName);// 给新照的照片文件命名
+                String fileName = System.currentTimeMillis() + ".jpg";
+                mCurrentPhotoFile = new File(photoDir, fileName);// 给新照的照片文件命名
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
                 // The camera writes the full image to this file. mCurrentPhotoFile is kept so
                 // CAMERA_WITH_DATA can find the photo, since its result Intent is not read.
@@ -132,29 +132,29 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
         if (!TextUtils.isEmpty(uri.getAuthority())) {
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            path = cursor.getString(columnIndex);
         }
         return path;
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results are ignored, and the window stays open.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_PICKED_WITH_DATA:// 相册中选完照片
                 {
-                    Uri uri = mIntent.getData();
+                    Uri uri = data.getData();
                     // An empty path means the gallery item has no readable file, so nothing is
                     // cropped.
                     String currentFilePath = FileUtils.getPath(this, uri);
                     if (!TextUtils.isEmpty(currentFilePath)) {
 
-                        Intent intent1 = new Intent(this, CropViewActivity.class);
-                        intent1.putExtra("PATH", currentFilePath);
-                        this.startActivityForResult(intent1, CAMERA_CROP_DATA);
+                        Intent intent = new Intent(this, CropViewActivity.class);
+                        intent.putExtra("PATH", currentFilePath);
+                        this.startActivityForResult(intent, CAMERA_CROP_DATA);
                     } else {
                         Toast.makeText(this, "未在存储卡中找到这个文件", Toast.LENGTH_SHORT).show();
                     }
@@ -163,13 +163,13 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                 case CAMERA_CROP_DATA:// 裁剪完成
                 {
                     // This key must match the extra set by CropViewActivity on confirm.
-                    String path2 = mIntent.getStringExtra("cropImagePath");// 裁剪图片的绝对路径
+                    String cropImagePath = data.getStringExtra("cropImagePath");// 裁剪图片的绝对路径
 
-                    if (!TextUtils.isEmpty(path2)) {
-                        Intent mData = new Intent();
+                    if (!TextUtils.isEmpty(cropImagePath)) {
+                        Intent result = new Intent();
                         // The caller reads the final cropped path from "imagePath".
-                        mData.putExtra("imagePath", path2);
-                        SelectPicPopupWindow.this.setResult(Activity.RESULT_OK, mData);
+                        result.putExtra("imagePath", cropImagePath);
+                        SelectPicPopupWindow.this.setResult(Activity.RESULT_OK, result);
                         SelectPicPopupWindow.this.finish();
                     } else {
                         Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT).show();
@@ -180,9 +180,9 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
                     // This stays null unless this window started a camera capture.
                     if (mCurrentPhotoFile != null) {
                         String currentFilePath = mCurrentPhotoFile.getPath();
-                        Intent intent1 = new Intent(this, CropViewActivity.class);
-                        intent1.putExtra("PATH", currentFilePath);
-                        this.startActivityForResult(intent1, CAMERA_CROP_DATA);
+                        Intent intent = new Intent(this, CropViewActivity.class);
+                        intent.putExtra("PATH", currentFilePath);
+                        this.startActivityForResult(intent, CAMERA_CROP_DATA);
                     } else {
                         Toast.makeText(this, "未在存储卡中找到这个文件", Toast.LENGTH_SHORT).show();
                     }
