@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 and 12: the car list and adding a car, against the backend stand-in. */
+/** The car list and adding a car, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarActivityTest {
 
@@ -43,7 +43,7 @@ public class CarActivityTest {
     public TemporaryFolder mFolder = new TemporaryFolder();
 
     private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.lv_car);
+        return activity.findViewById(R.id.lv_car);
     }
 
     private static int rows(Activity activity) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2-5: verification code, switching mode, logging in, location. */
+/** Verification code, switching mode, logging in, location. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6-9: the main screen, its home tab, the notice and offer details, the version check. */
+/** The main screen, its home tab, the notice and offer details, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher activity in the manifest's application. */
+/** The launcher activity in the manifest's application. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** ViewFlow (job 23, the banner of job 7) and HorizontalListView (the category strip of job 7). */
+/** ViewFlow (the home banner runs on it) and HorizontalListView (the category strip). */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollingWidgetsTest {
 

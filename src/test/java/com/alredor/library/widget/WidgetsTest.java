@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19-21: AutoLinefeedLayout, CountDownTimerView and SelectAllTextView. */
+/** AutoLinefeedLayout, CountDownTimerView and SelectAllTextView. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: the mine tab of MainActivity against the backend stand-in. */
+/** The mine tab of MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

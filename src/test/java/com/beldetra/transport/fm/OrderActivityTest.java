@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: settlement records, 20 a page, with refresh, load more and the empty view. */
+/** Settlement records, 20 a page, with refresh, load more and the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

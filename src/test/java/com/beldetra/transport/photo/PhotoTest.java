@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 13 and 14: picking a photo and cropping it. */
+/** Picking a photo and cropping it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22. Strips are built as LayoutInflater builds them: children added, then onFinishInflate. */
+/** Strips are built as LayoutInflater builds them: children added, then onFinishInflate. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorfulTabStripTest {
 
